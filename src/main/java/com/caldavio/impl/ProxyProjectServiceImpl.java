@@ -76,7 +76,7 @@ public class ProxyProjectServiceImpl extends BaseServiceImpl implements ProxyPro
 		// This compares the stored code with the requested one, so it must run before
 		// copyProperties overwrites the loaded entity with request fields.
 		if(!proxyProject.getCode().equals(proxyProjectReq.getCode())) {
-			proxyMapper.updateProject(proxyProject.getId(),proxyProject.getCode());	//关联的代理从新设置项目编号
+			proxyMapper.updateProject(proxyProject.getId(),proxyProjectReq.getCode());	//关联的代理从新设置项目编号
 		}
 		BeanUtils.copyProperties(proxyProjectReq, proxyProject);
 		// Selective update by primary key.

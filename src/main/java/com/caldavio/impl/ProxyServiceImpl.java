@@ -223,7 +223,7 @@ public class ProxyServiceImpl extends BaseServiceImpl implements ProxyService {
         List<Proxy> proxies = proxyMapper.selectList(map);
         // The count uses the same map as the list, so the total reflects the same filters.
         Long count = proxyMapper.count(map);
-        Pager<ProxyTemplate> pager = new Pager<>();
+        Pager<Proxy> pager = new Pager<>();
         pager.paging(pageIndex, pageSize, count.intValue());
         pager.setList(proxies);
         return ProxyRes.buildSuccessResp().setData(pager);

@@ -13,6 +13,7 @@ import com.caldavio.res.proxy.ProxyRes;
 import com.caldavio.service.ProxyTemplateService;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -66,6 +67,7 @@ public class ProxyTemplateServiceImpl extends BaseServiceImpl implements ProxyTe
         }
         ProxyTemplate proxyTemplate = new ProxyTemplate();
         BeanUtils.copyProperties(proxyTemplateReq, proxyTemplate);
+        proxyTemplate.setContent(proxyTemplateReq.getContent() == null ? null : proxyTemplateReq.getContent().getBytes(StandardCharsets.UTF_8));
         proxyTemplate.setCreateDate(new Date());
         proxyTemplateMapper.insert(proxyTemplate);
         // The log records the entity built from the request, not the raw request.
@@ -107,6 +109,7 @@ public class ProxyTemplateServiceImpl extends BaseServiceImpl implements ProxyTe
         // Only fields present on the request reach the new entity, and the selective update leaves
         // columns whose value is null untouched.
         BeanUtils.copyProperties(proxyTemplateReq, proxyTemplate);
+        proxyTemplate.setContent(proxyTemplateReq.getContent() == null ? null : proxyTemplateReq.getContent().getBytes(StandardCharsets.UTF_8));
         proxyTemplateMapper.updateByPrimaryKeySelective(proxyTemplate);
         saveLog("UPDATE", proxyTemplateReq.getOperatorId(), proxyTemplateReq.getOperatorName(), JSON.toJSONString(proxyTemplate));
         return ProxyRes.buildSuccessResp();
