@@ -236,7 +236,8 @@ public class XmlUtils {
         // The DOCTYPE is removed before re-serializing, so the string passed to XMLSerializer
         // carries none.
         document.setDocType(null);
-	return xmlSerializer.read(document.asXML());
+        // Handed on as fastjson objects, which cross Dubbo's serialization as maps and lists.
+	return JSONObject.parse(xmlSerializer.read(document.asXML()).toString());
     }
 
 	/**
