@@ -152,6 +152,10 @@ public class ProxyCallTest extends DubboTestBase {
         assertEquals("7", result.get("sum").toString());
         assertEquals("hi", result.get("note").toString());
         assertEquals("urn:add", result.get("action").toString());
+        post.setParameterType("FORM");
+        post.setQueryString("a=10");
+        post.setBody("b=1");
+        assertEquals("11", result(ok(proxies.execute(post))).get("sum").toString());
 
         ProxyReq get = call(project, webService(project, "GET", base + "/soap/escaped", stored.getId()));
         get.setQueryString("a=3&b=4");
