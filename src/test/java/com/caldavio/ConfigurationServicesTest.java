@@ -51,6 +51,8 @@ public class ConfigurationServicesTest extends DubboTestBase {
         noId.setName("x");
         noId.setCode("x");
         refused(projects.update(noId), "id");
+        noId.setId(-1);
+        refused(projects.update(noId), "项目不存在");
 
         save(entry(first, "code", "GET", "http://localhost/"));
         ProxyProjectReq change = new ProxyProjectReq();
@@ -134,6 +136,9 @@ public class ConfigurationServicesTest extends DubboTestBase {
         change.setId(http.getId());
         refused(proxies.update(change), "接口已存在");
         change.setSubmitType("PUT");
+        change.setId(-1);
+        refused(proxies.update(change), "接口配置不存在");
+        change.setId(http.getId());
         ok(proxies.update(change));
         Proxy changed = (Proxy) ok(proxies.get(http.getId())).getData();
         assertEquals("http://localhost/moved", changed.getUrlOrClass());

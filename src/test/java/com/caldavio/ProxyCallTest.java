@@ -152,6 +152,8 @@ public class ProxyCallTest extends DubboTestBase {
         assertEquals("7", result.get("sum").toString());
         assertEquals("hi", result.get("note").toString());
         assertEquals("urn:add", result.get("action").toString());
+        post.setBody("{\"a\":2,\"b\":5,\"none\":null}");
+        assertEquals("7", result(ok(proxies.execute(post))).get("sum").toString());
         post.setParameterType("FORM");
         post.setQueryString("a=10");
         post.setBody("b=1");

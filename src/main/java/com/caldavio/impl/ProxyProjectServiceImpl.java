@@ -73,6 +73,9 @@ public class ProxyProjectServiceImpl extends BaseServiceImpl implements ProxyPro
 			return validate;
 		}
 		ProxyProject proxyProject = proxyProjectMapper.selectByPrimaryKey(proxyProjectReq.getId());
+		if (proxyProject == null) {
+			return ProxyRes.buildErrorResp("项目不存在");
+		}
 		// This compares the stored code with the requested one, so it must run before
 		// copyProperties overwrites the loaded entity with request fields.
 		if(!proxyProject.getCode().equals(proxyProjectReq.getCode())) {

@@ -155,6 +155,7 @@ public class ProxyServiceImpl extends BaseServiceImpl implements ProxyService {
         }
 
         Proxy proxy = proxyMapper.selectByPrimaryKey(proxyReq.getId());
+        if (proxy == null) return ProxyRes.buildErrorResp("接口配置不存在");
         // The request is copied over the stored row, so the project code is set again from the
         // project row afterwards.
         BeanUtils.copyProperties(proxyReq, proxy);

@@ -106,6 +106,9 @@ public class WebServiceProxyExecutor implements ProxyExecutor {
         map.put(METHOD_NAME, proxyReq.getInterfaceMethod());
         map.put(PARAMS, getParams(proxyReq));
         ProxyTemplate proxyTemplate = proxyTemplateMapper.selectByPrimaryKey(proxyReq.getTemplateId());
+        if (proxyTemplate == null) {
+            throw new IllegalArgumentException("模版不存在");
+        }
         return VelocityUtils.build(new String(proxyTemplate.getContent(), "utf-8"), map);
     }
 
@@ -157,7 +160,7 @@ public class WebServiceProxyExecutor implements ProxyExecutor {
                     }
                     map.put(key, sb.toString());
                 }
-                System.out.println(o.getClass());
+                System.out.println(o == null ? null : o.getClass());
             }
 
         }
@@ -174,11 +177,11 @@ public class WebServiceProxyExecutor implements ProxyExecutor {
             if (strings != null && strings.length > 0) {
                 for (String str : strings) {
                     if (StringUtils.isNotBlank(str)) {
-                        // "a=" and "a=b=c" both store a with an empty value. "=x" and "a= " have a
-                        // blank side of a two-part pair, so they are dropped.
-                        String[] keyValues = str.split("=");
+                        // Only the first "=" splits, so "a=b=c" stores a with "b=c". "a" and "a=" store
+                        // a with an empty value. "=x" and "a= " have a blank side, so they are dropped.
+                        String[] keyValues = str.split("=", 2);
                         if (keyValues != null) {
-                            if (keyValues.length == 2) {
+                            if (keyValues.length == 2 && !keyValues[1].isEmpty()) {
                                 if (StringUtils.isNotBlank(keyValues[0]) && StringUtils.isNotBlank(keyValues[1])) {
                                     map.put(keyValues[0], keyValues[1]);
                                 }
