@@ -29,7 +29,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @Configuration
 @EnableTransactionManagement
 @MapperScan(basePackages="com.caldavio.mapper",sqlSessionFactoryRef="sqlSessionFactory")
-public class DataSoruceConfig {
+public class DataSourceConfig {
 
     @Autowired
     private DataSourceProperties dataSourceProperties;
