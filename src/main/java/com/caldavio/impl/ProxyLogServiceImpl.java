@@ -29,25 +29,25 @@ public class ProxyLogServiceImpl implements ProxyLogService{
 	 * Page defaults are index 1 and size 10, and optional filters are added only when present.
 	 */
 	@Override
-	public ProxyRes getPageList(ProxyLogReq proxyProjectReq) {
-		Integer pageIndex = (proxyProjectReq.getPageIndex() != null) ? proxyProjectReq.getPageIndex() : 1;
-		Integer pageSize = (proxyProjectReq.getPageSize() != null) ? proxyProjectReq.getPageSize() : 10;
+	public ProxyRes getPageList(ProxyLogReq proxyLogReq) {
+		Integer pageIndex = (proxyLogReq.getPageIndex() != null) ? proxyLogReq.getPageIndex() : 1;
+		Integer pageSize = (proxyLogReq.getPageSize() != null) ? proxyLogReq.getPageSize() : 10;
 		Map<String, Object> map = new HashMap<String, Object>();
 		// The key "limit" holds the number of rows skipped and "offset" holds the page size. With
 		// pageIndex 3 and pageSize 10, limit=20 and offset=10.
 		map.put("limit", (pageIndex - 1) * pageSize);
 		map.put("offset", pageSize);
-		if(StringUtils.isNotBlank(proxyProjectReq.getTableName())) {
-			map.put("tableName", proxyProjectReq.getTableName());
+		if(StringUtils.isNotBlank(proxyLogReq.getTableName())) {
+			map.put("tableName", proxyLogReq.getTableName());
 		}
-		if(StringUtils.isNotBlank(proxyProjectReq.getAction())) {
-			map.put("action", proxyProjectReq.getAction());
+		if(StringUtils.isNotBlank(proxyLogReq.getAction())) {
+			map.put("action", proxyLogReq.getAction());
 		}
-		if(proxyProjectReq.getStartDate() != null) {
-			map.put("startDate", proxyProjectReq.getStartDate());
+		if(proxyLogReq.getStartDate() != null) {
+			map.put("startDate", proxyLogReq.getStartDate());
 		}
-		if(proxyProjectReq.getEndDate() != null) {
-			map.put("endDate", proxyProjectReq.getEndDate());
+		if(proxyLogReq.getEndDate() != null) {
+			map.put("endDate", proxyLogReq.getEndDate());
 		}
 		// count uses the same map, so the filters match the list. Its Long is narrowed to int for
 		// the pager.
