@@ -6,7 +6,9 @@ import com.caldavio.entity.Proxy;
 import com.caldavio.entity.ProxyLog;
 import com.caldavio.entity.ProxyProject;
 import com.caldavio.entity.ProxyTemplate;
+import com.caldavio.enums.Action;
 import com.caldavio.enums.Groups;
+import com.caldavio.enums.TableName;
 import com.caldavio.mapper.ProxyLogMapper;
 import com.caldavio.mapper.ProxyMapper;
 import com.caldavio.mapper.ProxyProjectMapper;
@@ -119,7 +121,7 @@ public class ProxyServiceImpl extends BaseServiceImpl implements ProxyService {
         proxy.setProjectCode(proxyProject.getCode());
         proxy.setCreateDate(new Date());
         proxyMapper.insert(proxy);
-        saveLog("INSERT", proxyReq.getOperatorId(), proxyReq.getOperatorName(), JSON.toJSONString(proxyReq));
+        saveLog(Action.INSERT, proxyReq.getOperatorId(), proxyReq.getOperatorName(), JSON.toJSONString(proxyReq));
         return ProxyRes.buildSuccessResp();
     }
 
@@ -162,7 +164,7 @@ public class ProxyServiceImpl extends BaseServiceImpl implements ProxyService {
         proxy.setProjectCode(proxyProject.getCode());
         // The selective update writes only non-null fields.
         proxyMapper.updateByPrimaryKeySelective(proxy);
-        saveLog("UPDATE", proxyReq.getOperatorId(), proxyReq.getOperatorName(), JSON.toJSONString(proxyReq));
+        saveLog(Action.UPDATE, proxyReq.getOperatorId(), proxyReq.getOperatorName(), JSON.toJSONString(proxyReq));
         return ProxyRes.buildSuccessResp();
     }
 
@@ -172,7 +174,7 @@ public class ProxyServiceImpl extends BaseServiceImpl implements ProxyService {
         if (proxy == null) return ProxyRes.buildErrorResp("接口配置不存在");
         // The log records the request, not the stored row, and is written before the row is
         // removed.
-        saveLog("DELETE", proxyReq.getOperatorId(), proxyReq.getOperatorName(), JSON.toJSONString(proxyReq));
+        saveLog(Action.DELETE, proxyReq.getOperatorId(), proxyReq.getOperatorName(), JSON.toJSONString(proxyReq));
         proxyMapper.deleteByPrimaryKey(proxy.getId());
         return ProxyRes.buildSuccessResp();
     }
@@ -190,7 +192,7 @@ public class ProxyServiceImpl extends BaseServiceImpl implements ProxyService {
         try {
             // The second argument names the table the log entry refers to; the payload is stored
             // as UTF-8 bytes.
-            return new ProxyLog(action, "pro_proxy", operatorId, operatorName, proxyTemplate.getBytes("utf-8"));
+            return new ProxyLog(action, TableName.PROXY, operatorId, operatorName, proxyTemplate.getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             logger.error("保存模版日志出错:{}", e);
@@ -238,7 +240,7 @@ public class ProxyServiceImpl extends BaseServiceImpl implements ProxyService {
         proxy.setId(proxyReq.getId());
         proxy.setAvailable(proxyReq.getAvailable());
         proxyMapper.updateByPrimaryKeySelective(proxy);
-        saveLog("UPDATE", proxyReq.getOperatorId(), proxyReq.getOperatorName(), JSON.toJSONString(proxyReq));
+        saveLog(Action.UPDATE, proxyReq.getOperatorId(), proxyReq.getOperatorName(), JSON.toJSONString(proxyReq));
         return ProxyRes.buildSuccessResp();
     }
 }

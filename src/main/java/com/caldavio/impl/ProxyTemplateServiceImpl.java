@@ -5,7 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.caldavio.bean.Pager;
 import com.caldavio.entity.ProxyLog;
 import com.caldavio.entity.ProxyTemplate;
+import com.caldavio.enums.Action;
 import com.caldavio.enums.Groups;
+import com.caldavio.enums.TableName;
 import com.caldavio.mapper.ProxyLogMapper;
 import com.caldavio.mapper.ProxyTemplateMapper;
 import com.caldavio.req.proxy.ProxyTemplateReq;
@@ -71,7 +73,7 @@ public class ProxyTemplateServiceImpl extends BaseServiceImpl implements ProxyTe
         proxyTemplate.setCreateDate(new Date());
         proxyTemplateMapper.insert(proxyTemplate);
         // The log records the entity built from the request, not the raw request.
-        saveLog("INSERT", proxyTemplateReq.getOperatorId(), proxyTemplateReq.getOperatorName(), JSON.toJSONString(proxyTemplate));
+        saveLog(Action.INSERT, proxyTemplateReq.getOperatorId(), proxyTemplateReq.getOperatorName(), JSON.toJSONString(proxyTemplate));
         return ProxyRes.buildSuccessResp();
     }
 
@@ -88,7 +90,7 @@ public class ProxyTemplateServiceImpl extends BaseServiceImpl implements ProxyTe
         try {
             // The second argument names the table the log entry refers to; the payload is stored
             // as UTF-8 bytes.
-            return new ProxyLog(action, "pro_proxy_template", operatorId, operatorName, proxyTemplate.getBytes("utf-8"));
+            return new ProxyLog(action, TableName.PROXY_TEMPLATE, operatorId, operatorName, proxyTemplate.getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             logger.error("保存模版日志出错:{}", e);
@@ -111,7 +113,7 @@ public class ProxyTemplateServiceImpl extends BaseServiceImpl implements ProxyTe
         BeanUtils.copyProperties(proxyTemplateReq, proxyTemplate);
         proxyTemplate.setContent(proxyTemplateReq.getContent() == null ? null : proxyTemplateReq.getContent().getBytes(StandardCharsets.UTF_8));
         proxyTemplateMapper.updateByPrimaryKeySelective(proxyTemplate);
-        saveLog("UPDATE", proxyTemplateReq.getOperatorId(), proxyTemplateReq.getOperatorName(), JSON.toJSONString(proxyTemplate));
+        saveLog(Action.UPDATE, proxyTemplateReq.getOperatorId(), proxyTemplateReq.getOperatorName(), JSON.toJSONString(proxyTemplate));
         return ProxyRes.buildSuccessResp();
     }
 
@@ -122,7 +124,7 @@ public class ProxyTemplateServiceImpl extends BaseServiceImpl implements ProxyTe
         ProxyTemplate proxyTemplate = proxyTemplateMapper.selectByPrimaryKey(proxyTemplateReq.getId());
         if (proxyTemplate == null) return ProxyRes.buildErrorResp("请求模版不存在");
         // The stored template is logged before deletion, so the log keeps its last content.
-        saveLog("DELETE", proxyTemplateReq.getOperatorId(), proxyTemplateReq.getOperatorName(), JSON.toJSONString(proxyTemplate));
+        saveLog(Action.DELETE, proxyTemplateReq.getOperatorId(), proxyTemplateReq.getOperatorName(), JSON.toJSONString(proxyTemplate));
         proxyTemplateMapper.deleteByPrimaryKey(proxyTemplateReq.getId());
         return ProxyRes.buildSuccessResp();
     }

@@ -2,6 +2,7 @@ package com.caldavio.proxy;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.caldavio.enums.ParameterType;
 import com.caldavio.req.proxy.ProxyReq;
 import com.caldavio.res.proxy.ProxyRes;
 import com.caldavio.utils.HttpUtils;
@@ -38,19 +39,19 @@ public class HttpProxyExecutor implements ProxyExecutor {
                 return toJson(HttpUtils.get(fullUrl.toString()));
             } else if ("POST".equals(method)) {
                 // Any parameter type other than "FORM", including null, sends the body as JSON.
-                if ("FORM".equals(req.getParameterType())) {
+                if (ParameterType.FORM.equals(req.getParameterType())) {
                     return toJson(HttpUtils.postForm(fullUrl.toString(), req.getBody()));
                 } else {
                     return toJson(HttpUtils.postJson(fullUrl.toString(), req.getBody()));
                 }
             } else if ("PUT".equals(method)) {
-                if ("FORM".equals(req.getParameterType())) {
+                if (ParameterType.FORM.equals(req.getParameterType())) {
                     return toJson(HttpUtils.putForm(fullUrl.toString(), req.getBody()));
                 } else {
                     return toJson(HttpUtils.putJson(fullUrl.toString(), req.getBody()));
                 }
             } else if ("DELETE".equals(method)) {
-                if ("FORM".equals(req.getParameterType())) {
+                if (ParameterType.FORM.equals(req.getParameterType())) {
                     return toJson(HttpUtils.deleteForm(fullUrl.toString(), req.getBody()));
                 } else {
                     return toJson(HttpUtils.deleteJson(fullUrl.toString(), req.getBody()));

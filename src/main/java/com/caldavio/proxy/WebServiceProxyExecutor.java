@@ -2,6 +2,7 @@ package com.caldavio.proxy;
 
 import com.alibaba.fastjson.JSONObject;
 import com.caldavio.entity.ProxyTemplate;
+import com.caldavio.enums.ParameterType;
 import com.caldavio.mapper.ProxyTemplateMapper;
 import com.caldavio.req.proxy.ProxyReq;
 import com.caldavio.res.proxy.ProxyRes;
@@ -126,7 +127,7 @@ public class WebServiceProxyExecutor implements ProxyExecutor {
         if ("GET".equals(method)) {
             return parseKeyValues(proxyReq.getQueryString());
         } else if ("POST".equals(method)) { //post 要区分form json
-            if ("FORM".equals(proxyReq.getParameterType())) {
+            if (ParameterType.FORM.equals(proxyReq.getParameterType())) {
                 IdentityHashMap map = parseKeyValues(proxyReq.getQueryString());
                 map.putAll(parseKeyValues(proxyReq.getBody()));
                 return map;
