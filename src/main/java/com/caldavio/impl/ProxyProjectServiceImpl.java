@@ -119,8 +119,8 @@ public class ProxyProjectServiceImpl extends BaseServiceImpl implements ProxyPro
 	/**
 	 * Inserts one change-log row per successful save, update or delete.
 	 */
-	private void saveLog(String action,Integer operatorId,String operatorName,String proxyTemplate) {
-		ProxyLog log=createLog(action,operatorId,operatorName,proxyTemplate);
+	private void saveLog(String action,Integer operatorId,String operatorName,String content) {
+		ProxyLog log=createLog(action,operatorId,operatorName,content);
 		proxyLogMapper.insert(log);
 	}
 	
@@ -128,10 +128,10 @@ public class ProxyProjectServiceImpl extends BaseServiceImpl implements ProxyPro
 	 * Encodes the JSON snapshot as UTF-8 bytes for the log row. If encoding throws, the error is
 	 * logged and null is returned.
 	 */
-	private ProxyLog createLog(String action,Integer operatorId,String operatorName,String proxyTemplate) {
+	private ProxyLog createLog(String action,Integer operatorId,String operatorName,String content) {
 		ProxyLog bean=null;
 		try {
-			bean = new ProxyLog(action, TableName.PROXY_PROJECT,operatorId,operatorName, proxyTemplate.getBytes("utf-8"));
+			bean = new ProxyLog(action, TableName.PROXY_PROJECT,operatorId,operatorName, content.getBytes("utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			logger.error("保存模版日志出错:{}",e);

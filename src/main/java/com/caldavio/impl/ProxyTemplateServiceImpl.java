@@ -79,18 +79,18 @@ public class ProxyTemplateServiceImpl extends BaseServiceImpl implements ProxyTe
 
 
     // 保存日志
-    private void saveLog(String action, Integer operatorId, String operatorName, String proxyTemplate) {
-        ProxyLog log = createLog(action, operatorId, operatorName, proxyTemplate);
+    private void saveLog(String action, Integer operatorId, String operatorName, String content) {
+        ProxyLog log = createLog(action, operatorId, operatorName, content);
         proxyLogMapper.insert(log);
     }
 
     // 创建日志
-    private ProxyLog createLog(String action, Integer operatorId, String operatorName, String proxyTemplate
+    private ProxyLog createLog(String action, Integer operatorId, String operatorName, String content
     ) {
         try {
             // The second argument names the table the log entry refers to; the payload is stored
             // as UTF-8 bytes.
-            return new ProxyLog(action, TableName.PROXY_TEMPLATE, operatorId, operatorName, proxyTemplate.getBytes("utf-8"));
+            return new ProxyLog(action, TableName.PROXY_TEMPLATE, operatorId, operatorName, content.getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             logger.error("保存模版日志出错:{}", e);
