@@ -112,7 +112,7 @@ public class ProxyServiceImpl extends BaseServiceImpl implements ProxyService {
         // The project code comes from the project row, not from client input, and must be set
         // before the duplicate check, which matches on it.
         proxyReq.setProjectCode(proxyProject.getCode());
-        if (proxyMapper.exitsProxy(proxyReq)) {
+        if (proxyMapper.existsProxy(proxyReq)) {
             return ProxyRes.buildErrorResp("接口已存在");
         }
 

@@ -143,7 +143,7 @@ public class ProxyTemplateServiceImpl extends BaseServiceImpl implements ProxyTe
         }
         List<ProxyTemplate> proxyTemplates = proxyTemplateMapper.selectList(map);
         Long count = proxyTemplateMapper.count(map);
-        Pager<ProxyTemplate> pager = new Pager();
+        Pager<ProxyTemplate> pager = new Pager<>();
         pager.paging(pageIndex, pageSize, count.intValue());
         pager.setList(proxyTemplates);
         return ProxyRes.buildSuccessResp().setData(pager);

@@ -35,7 +35,7 @@ public interface ProxyMapper {
     /**
      * Both checks return a boolean taken straight from the mapped query.
      */
-    boolean exits(Integer id);
+    boolean exists(Integer id);
 
-    boolean exitsProxy(ProxyReq proxyReq);
+    boolean existsProxy(ProxyReq proxyReq);
 }
