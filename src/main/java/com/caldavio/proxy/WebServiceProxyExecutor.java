@@ -59,21 +59,21 @@ public class WebServiceProxyExecutor implements ProxyExecutor {
     private ProxyTemplateMapper proxyTemplateMapper;
 
     @Override
-    public ProxyRes execute(ProxyReq proxy) {
+    public ProxyRes execute(ProxyReq proxyReq) {
         try {
             //根据请求获得xml
-            String requestXml = buildXmlByVelocity(proxy);
+            String requestXml = buildXmlByVelocity(proxyReq);
             long time = System.currentTimeMillis();
 
             // The SOAPAction header is sent only when one is configured; otherwise headers stays
             // null.
             Map<String, String> headers = null;
-            if (StringUtils.isNotBlank(proxy.getSoapAction())) {
+            if (StringUtils.isNotBlank(proxyReq.getSoapAction())) {
                 headers = new HashMap<>();
-                headers.put("SOAPAction", proxy.getSoapAction());
+                headers.put("SOAPAction", proxyReq.getSoapAction());
             }
             logger.info("requestXml: {}", requestXml);
-            ProxyRes proxyRes = HttpUtils.postXml(proxy.getUrlOrClass(), requestXml, headers);
+            ProxyRes proxyRes = HttpUtils.postXml(proxyReq.getUrlOrClass(), requestXml, headers);
             logger.info("end:{}, body:{}", System.currentTimeMillis() - time, proxyRes.getData());
             if (proxyRes.isResult()) {
                 String body = (String) proxyRes.getData();
